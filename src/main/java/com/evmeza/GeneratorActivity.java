@@ -49,6 +49,8 @@ import retrofit2.Response;
 import spencerstudios.com.ezdialoglib.EZDialog;
 import spencerstudios.com.ezdialoglib.EZDialogListener;
 
+import static com.evmeza.Utils.BaseActivity.*;
+
 public class GeneratorActivity extends BlpActivity {
 
     /**
@@ -75,6 +77,7 @@ public class GeneratorActivity extends BlpActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generator);
+        db = new DatabaseHelper(this);
 
         onToolbar();
         onView();
@@ -347,16 +350,13 @@ public class GeneratorActivity extends BlpActivity {
                             // 1, so this assumes gradeList holds grade 1 at index 0 and has no
                             // gaps.
                             String name = rawMaterialSeperate.getRp_name() + gradeList.get(rawMaterialSeperate.getGrade_id() - 1).getGrade_name() + String.valueOf(ID_RAW_MATERIAL + 1);
-                            // rp_name is overwritten here, so a retry through requestPermission
-                            // appends a second grade and number to the name already built.
-                            rawMaterialSeperate.setRp_name(name);
 
                             apiService.saveRawProduct(
                                     rawMaterialSeperate.getRm_id(),
                                     rawMaterialSeperate.getGrade_id(),
                                     rawMaterialSeperate.getUser_id(),
                                     rawMaterialSeperate.getStaff_id(),
-                                    rawMaterialSeperate.getRp_name(),
+                                    name,
                                     rawMaterialSeperate.getQty(),
                                     rawMaterialSeperate.getCost(),
                                     rawMaterialSeperate.getImport_date(),
@@ -365,6 +365,9 @@ public class GeneratorActivity extends BlpActivity {
                                 public void onResponse(Call<RawMaterialSeperate> call, Response<RawMaterialSeperate> response) {
                                     if (response.isSuccessful() && response.body() != null) {
                                         rawMaterialSeperate.setRp_id(response.body().getRp_id());
+                                        // rp_name takes the built name only once it is stored,
+                                        // so a retry builds it again from the scanned name.
+                                        rawMaterialSeperate.setRp_name(name);
                                         // This payload uses the id returned by saveRawProduct and
                                         // the name with its suffix, so the printed code matches
                                         // the stored row.
@@ -872,7 +875,13 @@ public class GeneratorActivity extends BlpActivity {
             public void onPermissionsChecked(MultiplePermissionsReport report) {
                 // check if all permissions are granted
                 if (report.areAllPermissionsGranted()) {
-                    saveToServer();
+                    // With no network the record is kept in the local database instead.
+                    if (isNetworkAvailable()) {
+                        saveToServer();
+                    } else {
+                        saveToLocal();
+                        onFail();
+                    }
                 } else {
                     Toast.makeText(getApplicationContext(), "សូមចុចការអនុញ្ញាត", Toast.LENGTH_SHORT).show();
                     onFail();

@@ -25,6 +25,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import static com.evmeza.Utils.BaseActivity.*;
+
 @SuppressWarnings({"StatementWithEmptyBody", "ConstantConditions"})
 public class MainActivity extends BlpActivity {
 
@@ -279,7 +281,7 @@ public class MainActivity extends BlpActivity {
                             StringTokenizer sT6 = new StringTokenizer(qResult.getContents(), ":");
                             int count6 = sT6.countTokens();
 
-                            if (count6 < 9) {
+                            if (count6 >= 7) {
                                 processPackaging.setStaff_id(ID_STAFF);
                                 processPackaging.setQty(quantity);
                                 processPackaging.setDate(convertDate(getCurrentDate()));

@@ -5,7 +5,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiTest {
 
-    private static final String TEST_URL = "https://test-api.example/api/";
+    /**
+     * The system property evmeza.test.url points the update check at another server.
+     */
+    private static final String TEST_URL = System.getProperty("evmeza.test.url", "https://test-api.example/api/");
     private static Retrofit retrofit = null;
 
     /**

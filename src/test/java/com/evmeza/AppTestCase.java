@@ -1,0 +1,114 @@
+package com.evmeza;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.evmeza.Utils.BaseActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app's screens under Robolectric against the stub server of stubs/, one server per test
+ * JVM (surefire forks a JVM for each test class). The app keeps its state in BaseActivity's
+ * statics; each test starts from the state of a fresh start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    private static String defaultToolbarName;
+    protected Application app;
+
+    /**
+     * Starts stubs/server.py with the given flags, once per JVM, and points both Retrofit clients
+     * at it. Must run before the first screen loads BaseActivity.
+     */
+    protected static String startServer(String... flags) throws Exception {
+        String url = System.getProperty("evmeza.api.url");
+        if (url != null) {
+            return url;
+        }
+        String[] command = new String[flags.length + 2];
+        command[0] = "python3";
+        command[1] = new File("stubs/server.py").getAbsolutePath();
+        System.arraycopy(flags, 0, command, 2, flags.length);
+        final Process server = new ProcessBuilder(command).redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        url = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        if (url == null || !url.startsWith("http://127.0.0.1:")) {
+            throw new IllegalStateException("stub server did not start: " + url);
+        }
+        System.setProperty("evmeza.api.url", url);
+        System.setProperty("evmeza.test.url", url);
+        return url;
+    }
+
+    @BeforeClass
+    public static void startDefaultServer() throws Exception {
+        startServer();
+    }
+
+    @Before
+    public void resetApp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        if (defaultToolbarName == null) {
+            defaultToolbarName = BaseActivity.TOOLBAR_NAME;
+        }
+        BaseActivity.TOOLBAR_NAME = defaultToolbarName;
+        BaseActivity.ID_STAFF = 0;
+        BaseActivity.ID_CAMERA = 0;
+        BaseActivity.FIRST = false;
+        BaseActivity.MAIN_CLICK = "Scan ID";
+        BaseActivity.sharedPreferences = app.getSharedPreferences("com.evmeza", Context.MODE_PRIVATE);
+        BaseActivity.rawMaterialPurchaseList.clear();
+        BaseActivity.rawMaterialSeperateList.clear();
+        BaseActivity.processMaterialReceiveList.clear();
+        BaseActivity.processCleaningList.clear();
+        BaseActivity.processShapingList.clear();
+        BaseActivity.processDryingList.clear();
+        BaseActivity.processPackagingList.clear();
+    }
+
+    /** The toolbar title of a start with no staff signed on. */
+    protected static String defaultToolbarName() {
+        return defaultToolbarName;
+    }
+
+    /** Runs the main looper, letting server answers arrive, until the condition holds. */
+    protected static void idleUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Moves the main looper's clock on, running the delayed posts and timers due by then. */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

@@ -1,0 +1,76 @@
+package com.evmeza;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SplashActivityTest extends AppTestCase {
+
+    /** Starts the splash and waits for the update check, the 2 s delay and the icon's move. */
+    private SplashActivity startSplash() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        final SplashActivity splash = controller.get();
+        final ShadowActivity shadow = shadowOf(splash);
+        idleUntil("the splash to route", () -> {
+            idleFor(500);
+            return splash.findViewById(R.id.afterAnimationView).getVisibility() == View.VISIBLE
+                    || shadow.peekNextStartedActivity() != null;
+        });
+        return splash;
+    }
+
+    private void login(SplashActivity splash, String email, String password) {
+        ((EditText) splash.findViewById(R.id.emailEditText)).setText(email);
+        ((EditText) splash.findViewById(R.id.passwordEditText)).setText(password);
+        // The form's last child is the login button, bound to btnLogin in the layout.
+        ViewGroup form = splash.findViewById(R.id.afterAnimationView);
+        assertTrue(form.getChildAt(form.getChildCount() - 1).performClick());
+        idleFor(2100);
+    }
+
+    @Test
+    public void firstStartShowsLoginAndRightCredentialsOpenMain() {
+        SplashActivity splash = startSplash();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.afterAnimationView).getVisibility());
+
+        login(splash, "admin@mail.example", "wrong");
+        assertNotNull(((TextInputLayout) splash.findViewById(R.id.passwordTextLayout)).getError());
+        assertNull(((TextInputLayout) splash.findViewById(R.id.emailTextLayout)).getError());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        login(splash, "admin@mail.example", "PASSWORD_PLACEHOLDER");
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertFalse(app.getSharedPreferences("com.evmeza", Context.MODE_PRIVATE).getBoolean("firstRun", true));
+
+        // With firstRun false the next start skips the login form.
+        SplashActivity again = startSplash();
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, again.findViewById(R.id.afterAnimationView).getVisibility());
+    }
+
+    @Test
+    public void wrongEmailAndPasswordMarkBothFields() {
+        SplashActivity splash = startSplash();
+        login(splash, "someone@mail.example", "wrong");
+        assertNotNull(((TextInputLayout) splash.findViewById(R.id.emailTextLayout)).getError());
+        assertNotNull(((TextInputLayout) splash.findViewById(R.id.passwordTextLayout)).getError());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}
