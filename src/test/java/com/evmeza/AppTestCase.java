@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.evmeza.Utils.BaseActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,7 +35,8 @@ public abstract class AppTestCase {
 
     /**
      * Starts stubs/server.py with the given flags, once per JVM, and points both Retrofit clients
-     * at it. Must run before the first screen loads BaseActivity.
+     * at it. Must run before the first screen loads BaseActivity: each test does it with no flags,
+     * so a class that wants flags calls it from its own @BeforeClass.
      */
     protected static String startServer(String... flags) throws Exception {
         String url = System.getProperty("evmeza.api.url");
@@ -58,13 +58,9 @@ public abstract class AppTestCase {
         return url;
     }
 
-    @BeforeClass
-    public static void startDefaultServer() throws Exception {
-        startServer();
-    }
-
     @Before
-    public void resetApp() {
+    public void resetApp() throws Exception {
+        startServer();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
