@@ -151,6 +151,18 @@ public class GeneratorActivity extends BlpActivity {
     private void saveToLocal() {
         loadingLayout.setVisibility(View.VISIBLE);
         switch (MAIN_CLICK) {
+            case "Raw_Material_Purchasing":
+                saveRawMaterialToLocalStorage(
+                        rawMaterialPurchase.getUser_id(),
+                        rawMaterialPurchase.getStaff_id(),
+                        rawMaterialPurchase.getSupplier_id(),
+                        rawMaterialPurchase.getGrade_id(),
+                        rawMaterialPurchase.getRm_name(),
+                        rawMaterialPurchase.getQty(),
+                        rawMaterialPurchase.getCost(),
+                        rawMaterialPurchase.getImport_date(),
+                        NOT_SYNCED_WITH_SERVER);
+                break;
             case "Raw_Material_Separation":
                 saveRawProductToLocalStorage(
                         rawMaterialSeperate.getRm_id(),
