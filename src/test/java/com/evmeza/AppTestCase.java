@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.evmeza.Utils.BaseActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -85,6 +87,17 @@ public abstract class AppTestCase {
     /** The toolbar title of a start with no staff signed on. */
     protected static String defaultToolbarName() {
         return defaultToolbarName;
+    }
+
+    /** Starts the splash and waits for the update check, the 2 s delay and the icon's move. */
+    protected static SplashActivity startSplash() {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil("the splash to route", () -> {
+            idleFor(500);
+            return splash.findViewById(R.id.afterAnimationView).getVisibility() == View.VISIBLE
+                    || shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        return splash;
     }
 
     /** Runs the main looper, letting server answers arrive, until the condition holds. */

@@ -238,14 +238,8 @@ public class ReportsTest extends AppTestCase {
         assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
 
-        // As in SplashActivityTest: the update check, the 2 s delay and the icon's move.
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        View form = splash.findViewById(R.id.afterAnimationView);
-        idleUntil("the splash to route", () -> {
-            idleFor(500);
-            return form.getVisibility() == View.VISIBLE || shadowOf(splash).peekNextStartedActivity() != null;
-        });
-        assertEquals(View.VISIBLE, form.getVisibility());
+        SplashActivity splash = startSplash();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.afterAnimationView).getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 

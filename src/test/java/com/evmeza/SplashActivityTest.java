@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,19 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SplashActivityTest extends AppTestCase {
-
-    /** Starts the splash and waits for the update check, the 2 s delay and the icon's move. */
-    private SplashActivity startSplash() {
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        final SplashActivity splash = controller.get();
-        final ShadowActivity shadow = shadowOf(splash);
-        idleUntil("the splash to route", () -> {
-            idleFor(500);
-            return splash.findViewById(R.id.afterAnimationView).getVisibility() == View.VISIBLE
-                    || shadow.peekNextStartedActivity() != null;
-        });
-        return splash;
-    }
 
     private void login(SplashActivity splash, String email, String password) {
         ((EditText) splash.findViewById(R.id.emailEditText)).setText(email);

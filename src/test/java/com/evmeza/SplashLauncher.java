@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * Not a test: the README's start command. Starts the stub server, launches SplashActivity as the
@@ -16,11 +15,7 @@ public class SplashLauncher extends AppTestCase {
 
     @Test
     public void launch() {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idleUntil("the first screen", () -> {
-            idleFor(500);
-            return splash.findViewById(R.id.afterAnimationView).getVisibility() == View.VISIBLE;
-        });
+        SplashActivity splash = startSplash();
         System.out.println("Stub server: " + System.getProperty("evmeza.api.url"));
         System.out.println("SplashActivity shows:");
         print(splash.getWindow().getDecorView());
