@@ -349,6 +349,15 @@ public class MainActivity extends BlpActivity {
                     mediaPlayer.start();
                 }
                 break;
+            case R.id.report:
+                if (ID_STAFF == 1) {
+                    PROCESS_NAME = item.getTitle().toString();
+                    startActivity(new Intent(this, ReportActivity.class));
+                } else {
+                    mediaPlayer = MediaPlayer.create(this, R.raw.in_eligible);
+                    mediaPlayer.start();
+                }
+                break;
             case R.id.logout:
                 clearLogin();
                 break;

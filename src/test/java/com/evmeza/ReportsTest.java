@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -217,9 +218,20 @@ public class ReportsTest extends AppTestCase {
     }
 
     @Test
-    public void reportButtonsOpenProgressAndWorkRecords() {
+    public void drawerOpensReportScreenWhoseButtonsOpenProgressAndWorkRecords() {
+        signOn(2, "Dara Chan");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onNavigationItemSelected(drawerItem(main, R.id.report));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(R.raw.in_eligible, shadowOf(BaseActivity.mediaPlayer).getSourceResId());
+
         signOn(1, "Admin Boss");
-        ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        BaseActivity.PROCESS_NAME = "last stage";
+        main.onNavigationItemSelected(drawerItem(main, R.id.report));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), open.getComponent().getClassName());
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, open).setup().get();
+        assertEquals("Reports", ((Toolbar) report.findViewById(R.id.toolbar)).getTitle().toString());
         // The buttons (no ids) follow their images: btnProgress, then btnWorkRecord.
         ViewGroup buttons = (ViewGroup) report.findViewById(R.id.imgProgress).getParent();
         assertTrue(buttons.getChildAt(1).performClick());
