@@ -191,11 +191,11 @@ class Api:
 
     def raw_material(self, rm_id):
         st = self.st
-        pm_ids = "SELECT pm_id FROM pmr WHERE rp_id IN (SELECT rp_id FROM rms WHERE rm_id = ?)"
+        rp_ids = "SELECT rp_id FROM rms WHERE rm_id = ?"
+        pm_ids = f"SELECT pm_id FROM pmr WHERE rp_id IN ({rp_ids})"
         data = {
             "rawMaterials": st.rows("SELECT rm_id, rm_name, qty FROM rmp WHERE rm_id = ?", (rm_id,)),
-            "processMaterials": st.rows("SELECT SUM(qty) AS total_qty FROM pmr"
-                                        " WHERE rp_id IN (SELECT rp_id FROM rms WHERE rm_id = ?)", (rm_id,)),
+            "processMaterials": st.rows(f"SELECT SUM(qty) AS total_qty FROM pmr WHERE rp_id IN ({rp_ids})", (rm_id,)),
         }
         for table, key in AFTER_PMR:
             data[key] = st.rows(f"SELECT SUM(qty) AS total_qty FROM {table} WHERE pm_id IN ({pm_ids})", (rm_id,))

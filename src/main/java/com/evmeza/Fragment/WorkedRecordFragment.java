@@ -45,9 +45,6 @@ public abstract class WorkedRecordFragment extends Fragment {
     private TextView endDateText;
 
     WorkRecordAdapter adapter;
-    private Calendar calendar;
-    private DatePickerDialog datePickerDialog;
-    private int year, month, day;
     private DatePickerDialog.OnDateSetListener fromSetListener;
     private DatePickerDialog.OnDateSetListener toSetListener;
 
@@ -174,12 +171,9 @@ public abstract class WorkedRecordFragment extends Fragment {
 
     private void showDatePicker(DatePickerDialog.OnDateSetListener listener) {
         // The picker opens on today's date, as on the other tabs.
-        calendar = Calendar.getInstance();
-        year = calendar.get(Calendar.YEAR);
-        month = calendar.get(Calendar.MONTH);
-        day = calendar.get(Calendar.DAY_OF_MONTH);
-        datePickerDialog = new DatePickerDialog(getContext(), android.R.style.Theme_Holo_Dialog_MinWidth,
-                listener, year, month, day);
+        Calendar calendar = Calendar.getInstance();
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), android.R.style.Theme_Holo_Dialog_MinWidth,
+                listener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         datePickerDialog.show();
     }
