@@ -1,12 +1,17 @@
 package com.evmeza;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evmeza.Utils.BaseActivity;
+import com.google.zxing.client.android.Intents;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +93,31 @@ public abstract class AppTestCase {
     /** The toolbar title of a start with no staff signed on. */
     protected static String defaultToolbarName() {
         return defaultToolbarName;
+    }
+
+    /** Signs a staff on as a card scan would, so the screens don't ask for one. */
+    protected static void signOn(int staffId, String name) {
+        BaseActivity.ID_STAFF = staffId;
+        BaseActivity.TOOLBAR_NAME = name;
+    }
+
+    /** Hands the text back from the scanner as the capture screen does. */
+    protected static void scanned(Activity activity, Intent scanner, String text) {
+        shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, new Intent(Intents.Scan.ACTION)
+                .putExtra(Intents.Scan.RESULT, text).putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"));
+    }
+
+    /** Taps a tile of activity_main: the clickable row around the tile's image. */
+    protected static void tap(MainActivity main, int imageId) {
+        assertTrue(((View) main.findViewById(imageId).getParent()).performClick());
+    }
+
+    protected static String title(Activity activity) {
+        return String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Starts the splash and waits for the update check, the 2 s delay and the icon's move. */

@@ -8,7 +8,6 @@ import android.media.MediaPlayer;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -231,7 +230,7 @@ public class ReportsTest extends AppTestCase {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), open.getComponent().getClassName());
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, open).setup().get();
-        assertEquals("Reports", ((Toolbar) report.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Reports", title(report));
         // The buttons (no ids) follow their images: btnProgress, then btnWorkRecord.
         ViewGroup buttons = (ViewGroup) report.findViewById(R.id.imgProgress).getParent();
         assertTrue(buttons.getChildAt(1).performClick());
@@ -255,12 +254,6 @@ public class ReportsTest extends AppTestCase {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    /** Signs a staff on as a card scan would, so the screens don't ask for one. */
-    private static void signOn(int staffId, String name) {
-        BaseActivity.ID_STAFF = staffId;
-        BaseActivity.TOOLBAR_NAME = name;
-    }
-
     /** Picks a start date on a work-record tab through its date picker. */
     private static void pickStartDate(Fragment tab, Calendar day) {
         tab.getView().findViewById(R.id.startDateText).performClick();
@@ -271,10 +264,6 @@ public class ReportsTest extends AppTestCase {
 
     private static MenuItem drawerItem(MainActivity main, int id) {
         return ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().findItem(id);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static ListView listOf(Fragment fragment, int id) {

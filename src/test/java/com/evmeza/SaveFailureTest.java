@@ -1,7 +1,6 @@
 package com.evmeza;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evmeza.API.ApiInterface;
 import com.evmeza.Database.DatabaseHelper;
@@ -20,7 +18,6 @@ import com.evmeza.Model.RawMaterialPurchase;
 import com.evmeza.Service.NetworkStateChecker;
 import com.evmeza.Utils.BaseActivity;
 import com.google.gson.JsonElement;
-import com.google.zxing.client.android.Intents;
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
@@ -64,17 +61,14 @@ public class SaveFailureTest extends AppTestCase {
         int countBefore = api.getCount(raw.getRm_id()).execute().body().getCount();
 
         // MainActivity loads the grades and reads the purchase's QR for separation, as on the phone.
-        BaseActivity.ID_STAFF = STAFF;
-        BaseActivity.TOOLBAR_NAME = "Sok Mean";
+        signOn(STAFF, "Sok Mean");
         BaseActivity.quantity = 12.5;
         BaseActivity.gradeList = new ArrayList<>();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil("the grades", () -> !BaseActivity.gradeList.isEmpty());
-        assertTrue(((View) main.findViewById(R.id.imgRMS).getParent()).performClick());
+        tap(main, R.id.imgRMS);
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
-        String qr = raw.getRm_id() + ":" + STAFF + ":1:2:Fleece:40.0:" + today + ":Raw_Material_Purchasing";
-        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent(Intents.Scan.ACTION)
-                .putExtra(Intents.Scan.RESULT, qr).putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"));
+        scanned(main, scan.intent, raw.getRm_id() + ":" + STAFF + ":1:2:Fleece:40.0:" + today + ":Raw_Material_Purchasing");
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(GeneratorActivity.class.getName(), started.getComponent().getClassName());
         String gradeName = BaseActivity.gradeList.stream().filter(g -> g.getGrade_id() == 2).findFirst().get().getGrade_name();
@@ -216,10 +210,6 @@ public class SaveFailureTest extends AppTestCase {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Presses btnAction on the retry label: the save starts again at once. */

@@ -9,12 +9,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.evmeza.Qrcode.QrIdActivity;
 import com.evmeza.Qrcode.QrReaderActivity;
@@ -70,15 +68,6 @@ public class WorkflowTest extends AppTestCase {
 
     // ---- screens ----
 
-    private static String title(Activity activity) {
-        return String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-    }
-
-    /** Taps a tile of activity_main: the clickable row around the tile's image. */
-    private static void tap(MainActivity main, int imageId) {
-        assertTrue(((View) main.findViewById(imageId).getParent()).performClick());
-    }
-
     /** Clicks the one button of the screen that shows this text (the layouts bind them by onClick). */
     private static void click(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
@@ -100,12 +89,6 @@ public class WorkflowTest extends AppTestCase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return started;
-    }
-
-    /** Hands the text back from the scanner as the capture screen does. */
-    private static void scanned(Activity activity, Intent scanner, String text) {
-        shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, new Intent(Intents.Scan.ACTION)
-                .putExtra(Intents.Scan.RESULT, text).putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"));
     }
 
     /** Starts MainActivity and signs on staff 1 with a card scan. */
@@ -135,10 +118,6 @@ public class WorkflowTest extends AppTestCase {
         idleUntil("the save", () -> generator.findViewById(R.id.btnAction).getVisibility() == View.VISIBLE);
         assertEquals(R.raw.save_success, shadowOf(BaseActivity.mediaPlayer).getSourceResId());
         return generator;
-    }
-
-    private static String resultText(GeneratorActivity generator) {
-        return ((TextView) generator.findViewById(R.id.resultText)).getText().toString();
     }
 
     /** Reads the QR code the screen printed. */
@@ -252,7 +231,7 @@ public class WorkflowTest extends AppTestCase {
         assertEquals("Wool lot", row.getString("rm_name"));
         assertEquals(500, row.getDouble("qty"), 0);
         int id = row.getInt("rm_id");
-        assertTrue(resultText(generator).contains("(" + id + ")"));
+        assertTrue(text(generator, R.id.resultText).contains("(" + id + ")"));
         String payload = decode(generator);
         assertEquals(String.valueOf(id), field(payload, 0));
         assertEquals("Wool lot", field(payload, 4));
@@ -285,13 +264,13 @@ public class WorkflowTest extends AppTestCase {
         assertEquals(field(separated, 0), field(received, 1));
         for (int tile : new int[]{R.id.imgPC, R.id.imgPS, R.id.imgPD}) {
             GeneratorActivity generator = stage(main, tile, "100", received);
-            assertFalse(resultText(generator).isEmpty());
+            assertFalse(text(generator, R.id.resultText).isEmpty());
             assertNull(((ImageView) generator.findViewById(R.id.imageView)).getDrawable());
         }
         GeneratorActivity packaging = stage(main, R.id.imgPP, "50", received);
         String packed = decode(packaging);
         assertEquals(7, packed.split(":").length);
-        assertTrue(resultText(packaging).contains("(" + field(packed, 0) + ")"));
+        assertTrue(text(packaging, R.id.resultText).contains("(" + field(packed, 0) + ")"));
 
         JSONObject report = new JSONObject(get("report/rawmaterials/" + rmId)).getJSONObject("data");
         assertEquals(300, report.getJSONArray("processMaterials").getJSONObject(0).getDouble("total_qty"), 0);
