@@ -91,7 +91,7 @@ public class BlpActivity extends AppCompatActivity implements NavigationView.OnN
      * Asks for a card scan when ID_STAFF is 0 or TOOLBAR_NAME matches the literal here.
      */
     protected void onCheck() {
-        if (TOOLBAR_NAME == "ផ្ទះត្រចៀកកាំ" || ID_STAFF == 0) {
+        if (TOOLBAR_NAME.equals("ផ្ទះត្រចៀកកាំ") || ID_STAFF == 0) {
             Toast.makeText(this, R.string.please_scan, Toast.LENGTH_LONG).show();
             onScanCard();
         }
@@ -207,7 +207,8 @@ public class BlpActivity extends AppCompatActivity implements NavigationView.OnN
 
     protected void closeKeyboard() {
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        // Hides only: a toggle would open the keyboard when an editor is bound but it is hidden.
+        inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     protected boolean detectKeyboard() {

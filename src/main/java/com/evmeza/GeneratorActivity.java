@@ -436,7 +436,7 @@ public class GeneratorActivity extends BlpActivity {
                             processMaterialReceive.setPm_id(response.body().getPm_id());
                             GENERATE_TEXT = processMaterialReceive.getPm_id() + ":"
                                     + processMaterialReceive.getRp_id() + ":"
-                                    + rawMaterialSeperate.getGrade_id() + ":"
+                                    + processMaterialReceive.getGrade_id() + ":"
                                     + processMaterialReceive.getStaff_id() + ":"
                                     + processMaterialReceive.getPm_name() + ":"
                                     + processMaterialReceive.getQty() + ":"

@@ -57,8 +57,9 @@ public class InputBuyActivity extends BlpActivity {
      * listeners set them.
      */
     public void btnSave(View view) {
-        supplierName = supplierText.getSelectedItem().toString();
-        gradeName = gradeText.getSelectedItem().toString();
+        // An empty list leaves its spinner with no selection; that is read as "null", not a crash.
+        supplierName = String.valueOf(supplierText.getSelectedItem());
+        gradeName = String.valueOf(gradeText.getSelectedItem());
         rmName = rmText.getText().toString();
         qty = qtyText.getText().toString();
         importDate = dateText.getText().toString();
@@ -81,7 +82,15 @@ public class InputBuyActivity extends BlpActivity {
             mediaPlayer.start();
             return;
         } else {
-            rawMaterialPurchase.setQty(Double.parseDouble(qty));
+            try {
+                rawMaterialPurchase.setQty(Double.parseDouble(qty));
+            } catch (NumberFormatException e) {
+                // Text that is no number, such as "." alone, is asked for again like an empty one.
+                Toast.makeText(this, "សូមបញ្ចូលបរិមាណ", Toast.LENGTH_SHORT).show();
+                mediaPlayer = MediaPlayer.create(this, R.raw.please_input_qty);
+                mediaPlayer.start();
+                return;
+            }
         }
         if (TextUtils.isEmpty(importDate)) {
             Toast.makeText(this, "សូមបញ្ចូលកាលបរិច្ឆេទ", Toast.LENGTH_SHORT).show();

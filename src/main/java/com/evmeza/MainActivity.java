@@ -136,7 +136,7 @@ public class MainActivity extends BlpActivity {
                     if (TOOLBAR_NAME.equals("\u1795\u17d2\u1791\u17c7\u178f\u17d2\u179a\u1785\u17c0\u1780\u1780\u17b6\u17c6")) {
                         Toast.makeText(this, R.string.please_scan, Toast.LENGTH_LONG).show();
                     }
-                } else {
+                } else try {
                     switch (MAIN_CLICK) {
                         case "Raw_Material_Separation":
                             // QR contents are colon-separated fields. StringTokenizer treats
@@ -189,7 +189,7 @@ public class MainActivity extends BlpActivity {
                                 // is the grade and token 5 is pm_name.
                                 processMaterialReceive.setRp_id(Integer.parseInt(sT2.nextToken()));
                                 sT2.nextToken();
-                                rawMaterialSeperate.setGrade_id(Integer.parseInt(sT2.nextToken()));
+                                processMaterialReceive.setGrade_id(Integer.parseInt(sT2.nextToken()));
                                 sT2.nextToken();
                                 processMaterialReceive.setPm_name(sT2.nextToken());
                                 sT2.nextToken();
@@ -307,6 +307,10 @@ public class MainActivity extends BlpActivity {
                             onReadQR();
                             break;
                     }
+                } catch (NumberFormatException ex) {
+                    // A code whose id or grade field is no number is not one this app printed.
+                    onFail();
+                    onActivityQRCode();
                 }
             } else {
                 super.onActivityResult(requestCode, resultCode, intent);

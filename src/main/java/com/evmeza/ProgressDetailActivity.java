@@ -276,9 +276,9 @@ public class ProgressDetailActivity extends BlpActivity implements SwipeRefreshL
 
     @Override
     protected void onCheck() {
-        // Leaves the screen when no staff id is set (0) or when TOOLBAR_NAME refers to this
-        // literal.
-        if (BaseActivity.TOOLBAR_NAME == "\u1795\u17d2\u1791\u17c7\u178f\u17d2\u179a\u1785\u17c0\u1780\u1780\u17b6\u17c6" || BaseActivity.ID_STAFF == 0) {
+        // Leaves the screen when no staff id is set (0) or when TOOLBAR_NAME holds this literal's
+        // text.
+        if (BaseActivity.TOOLBAR_NAME.equals("\u1795\u17d2\u1791\u17c7\u178f\u17d2\u179a\u1785\u17c0\u1780\u1780\u17b6\u17c6") || BaseActivity.ID_STAFF == 0) {
             finish();
         }
 

@@ -60,7 +60,7 @@ public class ReportActivity extends BlpActivity {
      */
     @Override
     protected void onCheck() {
-        if(BaseActivity.TOOLBAR_NAME == "ផ្ទះត្រចៀកកាំ"||BaseActivity.ID_STAFF == 0)
+        if(BaseActivity.TOOLBAR_NAME.equals("ផ្ទះត្រចៀកកាំ")||BaseActivity.ID_STAFF == 0)
             finish();
     }
 }

@@ -52,6 +52,8 @@ public class SplashActivity extends AppCompatActivity {
     private TextInputLayout emailTextLayout,passwordTextLayout;
     private EditText emailEditText,passwordEditText;
     private CheckUpdate checkUpdate;
+    /** Holds the pending routing of loadSlash, so that stopping the splash can cancel it. */
+    private final Handler routing = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,12 +75,19 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Coming back after this activity was stopped, for example from app settings or the update
-     * link, runs the delayed routing again. It skips the permission and update checks.
+     * link, runs the permission and update checks again, which end in the delayed routing.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
-        loadSlash();
+        requestPermission();
+    }
+
+    /** A routing still pending when the splash stops is dropped; onRestart starts it again. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        routing.removeCallbacksAndMessages(null);
     }
 
     private void initViews() {
@@ -145,7 +154,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
 
                         // A partial denial only plays the prompt. The splash stays put until a
-                        // restart or onRestart.
+                        // restart or onRestart asks again.
                         if (report.areAllPermissionsGranted()) {
                             checkUpdate();
                         } else {
@@ -183,7 +192,9 @@ public class SplashActivity extends AppCompatActivity {
      * here.
      */
     private void loadSlash() {
-        new Handler().postDelayed(new Runnable() {
+        // A routing still pending is replaced, so MainActivity is started once.
+        routing.removeCallbacksAndMessages(null);
+        routing.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(BaseActivity.sharedPreferences.getBoolean("firstRun",true)){
@@ -299,8 +310,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Accepting opens the update URL and leaves this dialog up, so startup does not continue from
-     * it. Declining continues startup through loadSlash.
+     * Accepting opens the update URL and closes this dialog, so startup does not continue from
+     * it; coming back checks for the update again. Declining continues startup through loadSlash.
      */
     private void showUpdateDialog(String title,String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
@@ -309,6 +320,7 @@ public class SplashActivity extends AppCompatActivity {
         builder.setPositiveButton("យល់ព្រម", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
                 openLink();
             }
         });
@@ -328,7 +340,7 @@ public class SplashActivity extends AppCompatActivity {
         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
-        // Return from settings is picked up by onRestart, which re-runs loadSlash.
+        // Return from settings is picked up by onRestart, which checks the permissions again.
         startActivityForResult(intent, 101);
     }
 

@@ -142,7 +142,7 @@ public class WorkRecordActivity extends BlpActivity {
      */
     @Override
     protected void onCheck() {
-        if(BaseActivity.TOOLBAR_NAME == "ផ្ទះត្រចៀកកាំ"||BaseActivity.ID_STAFF == 0)
+        if(BaseActivity.TOOLBAR_NAME.equals("ផ្ទះត្រចៀកកាំ")||BaseActivity.ID_STAFF == 0)
             finish();
         else if(BaseActivity.rawMaterialPurchaseList.isEmpty()
                 && BaseActivity.rawMaterialSeperateList.isEmpty()

@@ -7,7 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.evmeza.Utils.BaseActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +53,22 @@ public class SplashActivityTest extends AppTestCase {
         SplashActivity again = startSplash();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, again.findViewById(R.id.afterAnimationView).getVisibility());
+
+        // Leaving during the wait drops the routing; coming back checks again and opens MainActivity once.
+        BaseActivity.checkUpdateList = new ArrayList<>();
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        idleUntil("the update check", () -> !BaseActivity.checkUpdateList.isEmpty());
+        left.pause().stop();
+        idleFor(3000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+        left.restart().resume();
+        idleUntil("MainActivity", () -> {
+            idleFor(500);
+            return shadowOf(left.get()).peekNextStartedActivity() != null;
+        });
+        assertEquals(MainActivity.class.getName(), shadowOf(left.get()).getNextStartedActivity().getComponent().getClassName());
+        idleFor(3000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

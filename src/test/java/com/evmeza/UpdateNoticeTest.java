@@ -1,6 +1,7 @@
 package com.evmeza;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -25,8 +27,18 @@ public class UpdateNoticeTest extends AppTestCase {
 
     @Test
     public void newerVersionShowsUpdateDialogAndDecliningLeadsToLogin() {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        final SplashActivity splash = controller.get();
         idleUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog link = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        // Accepting opens the link; coming back from it asks again instead of routing on.
+        link.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(splash).getNextStartedActivity().getAction());
+        assertFalse(link.isShowing());
+        controller.pause().stop().restart().resume();
+        idleUntil("the update dialog again", () -> ShadowDialog.getLatestDialog() != link);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("New version available",

@@ -221,8 +221,12 @@ public class WorkflowTest extends AppTestCase {
         int toasts = ShadowToast.shownToastCount();
         fillAndSave(buy, "", "500");
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        fillAndSave(buy, "Wool lot", ".");
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertNull(shadowOf(buy).getNextStartedActivity());
 
+        // With no active grade left the grade spinner has nothing selected; the save still goes on.
+        BaseActivity.gradesItems.clear();
         fillAndSave(buy, "Wool lot", "500");
         assertTrue(buy.isFinishing());
         GeneratorActivity generator = generate(buy);
@@ -281,17 +285,19 @@ public class WorkflowTest extends AppTestCase {
     }
 
     @Test
-    public void aShortCodePlaysTheInvalidSoundAndScansAgain() {
+    public void aShortOrForeignCodePlaysTheInvalidSoundAndScansAgain() {
         MainActivity main = signedOnMain();
         for (int tile : STAGE_TILES) {
-            tap(main, tile);
-            Intent scanner = nextScan(main, QrScanActivity.class);
-            MediaPlayer tileSound = BaseActivity.mediaPlayer;
-            scanned(main, scanner, "1:2:3");
-            assertNotSame(tileSound, BaseActivity.mediaPlayer);
-            assertEquals(R.raw.invalid_qr_code, shadowOf(BaseActivity.mediaPlayer).getSourceResId());
-            nextScan(main, QrScanActivity.class);
-            assertNull(shadowOf(main).getNextStartedActivity());
+            for (String code : new String[]{"1:2:3", "a:b:c:d:e:f:g"}) {
+                tap(main, tile);
+                Intent scanner = nextScan(main, QrScanActivity.class);
+                MediaPlayer tileSound = BaseActivity.mediaPlayer;
+                scanned(main, scanner, code);
+                assertNotSame(tileSound, BaseActivity.mediaPlayer);
+                assertEquals(R.raw.invalid_qr_code, shadowOf(BaseActivity.mediaPlayer).getSourceResId());
+                nextScan(main, QrScanActivity.class);
+                assertNull(shadowOf(main).getNextStartedActivity());
+            }
         }
         assertEquals("Process_Packaging", BaseActivity.MAIN_CLICK);
     }

@@ -21,6 +21,8 @@ public class ProcessMaterialReceive {
     private String date;
     @SerializedName("status")
     private int status;
+    /** The grade read from the scanned code, printed in this stage's code; the server keeps none. */
+    private int grade_id;
 
     /**
      * Fields stay at 0, 0.0 or null until set.
@@ -79,6 +81,14 @@ public class ProcessMaterialReceive {
 
     public void setStaff_id(int staff_id) {
         this.staff_id = staff_id;
+    }
+
+    public int getGrade_id() {
+        return grade_id;
+    }
+
+    public void setGrade_id(int grade_id) {
+        this.grade_id = grade_id;
     }
 
     public String getPm_name() {

@@ -127,8 +127,8 @@ public class BaseActivity extends Activity {
     public static SimpleDateFormat dbFormat = new SimpleDateFormat("yyyy-MM-dd");
     public static SimpleDateFormat pickerFormat = new SimpleDateFormat("dd-M-yyy");
     public static SimpleDateFormat formatShow = new SimpleDateFormat("dd-MM-yyy");
-    public static SimpleDateFormat longFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-    public static SimpleDateFormat longFormatShow = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+    public static SimpleDateFormat longFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    public static SimpleDateFormat longFormatShow = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
     public static String getCurrentDate() {
         Calendar calendar = Calendar.getInstance(); // creates calendar
