@@ -129,6 +129,8 @@ public class ProgressActivity extends BlpActivity implements SwipeRefreshLayout.
 
                     } catch (JSONException ex) {
                         ex.printStackTrace();
+                        loadingLayout.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
                     loadingLayout.setVisibility(View.GONE);

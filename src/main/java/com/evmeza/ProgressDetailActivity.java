@@ -44,8 +44,8 @@ public class ProgressDetailActivity extends BlpActivity implements SwipeRefreshL
     private LinearLayout salaryLayout, pmLL, pcLL, psLL, pdLL, ppLL, chartLL, dataLL, totalLL;
     private PieChartView pieChartView;
     /**
-     * Kept across refreshes and cleared at the start of each successful response so slices do not
-     * pile up.
+     * Kept across refreshes and cleared at the start of each successful response, and of each raw
+     * material in it, so slices do not pile up.
      */
     private List pieData = new ArrayList<SliceValue>();
 
@@ -92,6 +92,7 @@ public class ProgressDetailActivity extends BlpActivity implements SwipeRefreshL
                         // must have at least as many entries, or getJSONObject throws and the rest
                         // of the response is skipped.
                         for (int i = 0; i < jsonArrayRawMaterial.length(); i++) {
+                            pieData.clear();
                             JSONObject RM = jsonArrayRawMaterial.getJSONObject(i);
                             JSONObject PM = jsonArrayMaterial.getJSONObject(i);
                             JSONObject PC = jsonArrayCleaning.getJSONObject(i);
@@ -112,7 +113,7 @@ public class ProgressDetailActivity extends BlpActivity implements SwipeRefreshL
                             // A stage whose total_qty is the text "null" hides its row and legend
                             // swatch and adds no slice, so the chart holds only stages that have
                             // data.
-                            if (pm == "null") {
+                            if ("null".equals(pm)) {
                                 pm = null;
                                 textPM.setText("");
                                 pmColor.setVisibility(View.INVISIBLE);
@@ -125,7 +126,7 @@ public class ProgressDetailActivity extends BlpActivity implements SwipeRefreshL
                                 textPM.setText("ទទួលរោម: " + total_pm + " g");
                             }
 
-                            if (pc == "null") {
+                            if ("null".equals(pc)) {
                                 pc = null;
                                 textPC.setText("");
                                 pcColor.setVisibility(View.INVISIBLE);
@@ -137,7 +138,7 @@ public class ProgressDetailActivity extends BlpActivity implements SwipeRefreshL
                                 textPC.setText("សម្អាតរោម: " + total_pc + " g");
                             }
 
-                            if (ps == "null") {
+                            if ("null".equals(ps)) {
                                 ps = null;
                                 textPS.setText("");
                                 psColor.setVisibility(View.INVISIBLE);
@@ -149,7 +150,7 @@ public class ProgressDetailActivity extends BlpActivity implements SwipeRefreshL
                                 textPS.setText("ធ្វើពុម្ពរោម: " + total_ps + " g");
                             }
 
-                            if (pd == "null") {
+                            if ("null".equals(pd)) {
                                 pd = null;
                                 textPD.setText("");
                                 pdColor.setVisibility(View.INVISIBLE);
@@ -161,8 +162,9 @@ public class ProgressDetailActivity extends BlpActivity implements SwipeRefreshL
                                 textPD.setText("សម្ងួតរោម: " + total_pd + " g");
                             }
 
-                            if (pp == "null") {
+                            if ("null".equals(pp)) {
                                 pp = null;
+                                total_pp = 0;
                                 textPP.setText("");
                                 ppColor.setVisibility(View.INVISIBLE);
                                 ppLL.setVisibility(View.GONE);
@@ -173,9 +175,8 @@ public class ProgressDetailActivity extends BlpActivity implements SwipeRefreshL
                                 textPP.setText("វិចខ្ចប់រោម: " + total_pp + " g");
                             }
 
-                            // The chart is rebuilt on every pass; pieData is cleared only before
-                            // the loop, so with several raw materials the final chart holds the
-                            // slices of all passes.
+                            // The chart is rebuilt on every pass from that pass's slices, so with
+                            // several raw materials it shows the last one, as the text rows do.
                             PieChartData data = new PieChartData(pieData);
                             data.setHasLabels(true).setValueLabelTextSize(14);
                             data.setHasCenterCircle(true).setCenterText1(rm_name).setCenterText1FontSize(20).setCenterText1Color(Color.parseColor("#FFFFFF"));
@@ -197,15 +198,18 @@ public class ProgressDetailActivity extends BlpActivity implements SwipeRefreshL
                                 textLose.setText("បាត់បង់: " + lose + " g");
                             }
 
-                            // These run inside the loop, so an empty rawMaterials array leaves the
-                            // overlay visible and the results hidden.
-                            loadingLayout.setVisibility(View.GONE);
                             salaryLayout.setVisibility(View.VISIBLE);
-                            swipeRefreshLayout.setRefreshing(false);
                         }
+
+                        // These run after the loop, so an empty rawMaterials array also ends the
+                        // loading, with the results still hidden.
+                        loadingLayout.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
 
                     } catch (JSONException ex) {
                         ex.printStackTrace();
+                        loadingLayout.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
                     loadingLayout.setVisibility(View.GONE);

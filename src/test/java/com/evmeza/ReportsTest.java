@@ -47,6 +47,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 
 import lecho.lib.hellocharts.view.PieChartView;
@@ -62,16 +63,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReportsTest extends AppTestCase {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
+    private static final Locale LOCALE = Locale.getDefault();
+
     @After
-    public void restoreDates() {
+    public void restoreDatesAndLocale() {
         BaseActivity.startDateProcessPackaging = BaseActivity.getStartMonthDate();
+        Locale.setDefault(LOCALE);
     }
 
     @Test
     public void progressListsRawMaterialsAndShowsTheStagesOfOne() throws Exception {
         String name = "Wool" + System.nanoTime();
         int rm = post("rmp", "rm_id", "rm_name", name + "-a", "qty", "1000", "grade_id", "1", "staff_id", "1");
-        int rp = post("rms", "rp_id", "rp_name", name + "-a1", "rm_id", "" + rm, "qty", "250", "grade_id", "1", "staff_id", "1");
+        int rp = post("rms", "rp_id", "rp_name", name + "-a1", "rm_id", "" + rm, "qty", "333", "grade_id", "1", "staff_id", "1");
         int pm = post("pmr", "pm_id", "pm_name", name + "-pm", "rp_id", "" + rp, "qty", "240.4", "staff_id", "1");
         post("pc", "cp_id", "cp_name", name + "-pc", "pm_id", "" + pm, "qty", "230.6", "grade_id", "1", "staff_id", "1");
         post("pp", "pp_id", "pp_name", name + "-pp", "pm_id", "" + pm, "qty", "200.5", "grade_id", "1", "staff_id", "1");
@@ -92,6 +96,8 @@ public class ReportsTest extends AppTestCase {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ProgressActivity.class.getName(), open.getComponent().getClassName());
 
+        // A locale that writes a decimal comma still shows the share with a point.
+        Locale.setDefault(Locale.GERMANY);
         ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class, open).setup().get();
         ListView list = progress.findViewById(R.id.listView);
         idleUntil("the progress list", () -> column(list, R.id.rm_name).contains(name + "-b"));
@@ -100,7 +106,7 @@ public class ReportsTest extends AppTestCase {
         for (int i = 1; i < rows.getCount(); i++) {
             assertTrue("reverse server order", rows.getItem(i - 1).getRm_id() > rows.getItem(i).getRm_id());
         }
-        assertEquals("25.0%", column(list, R.id.percent).get(names.indexOf(name + "-a")));
+        assertEquals("33.3%", column(list, R.id.percent).get(names.indexOf(name + "-a")));
         assertEquals("0.0%", column(list, R.id.percent).get(names.indexOf(name + "-b")));
 
         // Search filters by name, ignoring case; Enter clears it and brings every row back.
@@ -140,6 +146,12 @@ public class ReportsTest extends AppTestCase {
         assertEquals(View.GONE, stages.findViewById(R.id.psLL).getVisibility());
         assertEquals(View.GONE, stages.findViewById(R.id.pdLL).getVisibility());
         assertTrue(text(stages, R.id.lose).endsWith(" " + (1000 - 201) + " g"));
+
+        // A raw material the server does not have ends the loading with no results to show.
+        ProgressDetailActivity none = Robolectric.buildActivity(ProgressDetailActivity.class,
+                new Intent(detail).putExtra("rm_id", Integer.MAX_VALUE)).setup().get();
+        idleUntil("the loading to end", () -> none.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
+        assertEquals(View.GONE, none.findViewById(R.id.salaryLayout).getVisibility());
     }
 
     @Test

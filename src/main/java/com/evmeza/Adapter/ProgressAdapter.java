@@ -15,6 +15,7 @@ import com.evmeza.Model.Progress;
 import com.evmeza.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -91,9 +92,9 @@ public class ProgressAdapter extends BaseAdapter implements View.OnClickListener
 
         viewHolder.rm_name.setText(dataModel.getRm_name());
         // The share already consumed. For example, qty 300 with balance 100 gives 66.666…, and the
-        // "##.##" format stores 66.67.
+        // "##.##" format stores 66.67. It writes a point in every locale, as parseDouble reads.
         double pg = (dataModel.getQty() - dataModel.getBalance()) / dataModel.getQty() * 100;
-        dataModel.setProgress(Double.parseDouble(new DecimalFormat("##.##").format(pg)));
+        dataModel.setProgress(Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(pg)));
         viewHolder.percent.setText(dataModel.getProgress()+"%");
         // The bar takes the truncated whole value, so 66.67 shows as 66.
         viewHolder.progress.setProgress((int)dataModel.getProgress());
