@@ -124,18 +124,13 @@ public class ProgressActivity extends BlpActivity implements SwipeRefreshLayout.
                         adapter = new ProgressAdapter(ProgressActivity.this, BaseActivity.progressesList);
                         listView.setAdapter(adapter);
 
-                        loadingLayout.setVisibility(View.GONE);
-                        swipeRefreshLayout.setRefreshing(false);
-
                     } catch (JSONException ex) {
                         ex.printStackTrace();
-                        loadingLayout.setVisibility(View.GONE);
-                        swipeRefreshLayout.setRefreshing(false);
                     }
-                } else {
-                    loadingLayout.setVisibility(View.GONE);
-                    swipeRefreshLayout.setRefreshing(false);
                 }
+                // Every answer ends the loading: a list, a body it cannot read, or an error status.
+                loadingLayout.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override

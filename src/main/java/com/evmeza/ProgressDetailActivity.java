@@ -201,20 +201,14 @@ public class ProgressDetailActivity extends BlpActivity implements SwipeRefreshL
                             salaryLayout.setVisibility(View.VISIBLE);
                         }
 
-                        // These run after the loop, so an empty rawMaterials array also ends the
-                        // loading, with the results still hidden.
-                        loadingLayout.setVisibility(View.GONE);
-                        swipeRefreshLayout.setRefreshing(false);
-
                     } catch (JSONException ex) {
                         ex.printStackTrace();
-                        loadingLayout.setVisibility(View.GONE);
-                        swipeRefreshLayout.setRefreshing(false);
                     }
-                } else {
-                    loadingLayout.setVisibility(View.GONE);
-                    swipeRefreshLayout.setRefreshing(false);
                 }
+                // Every answer ends the loading, also one with no raw material, a body it cannot
+                // read or an error status; the results show only for a raw material read.
+                loadingLayout.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
