@@ -123,12 +123,17 @@ public abstract class AppTestCase {
     /** Starts the splash and waits for the update check, the 2 s delay and the icon's move. */
     protected static SplashActivity startSplash() {
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        awaitRouting(splash);
+        return splash;
+    }
+
+    /** Waits until the splash shows the login form or has started a screen. */
+    protected static void awaitRouting(SplashActivity splash) {
         idleUntil("the splash to route", () -> {
             idleFor(500);
             return splash.findViewById(R.id.afterAnimationView).getVisibility() == View.VISIBLE
                     || shadowOf(splash).peekNextStartedActivity() != null;
         });
-        return splash;
     }
 
     /** Runs the main looper, letting server answers arrive, until the condition holds. */

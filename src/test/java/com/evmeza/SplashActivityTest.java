@@ -62,10 +62,7 @@ public class SplashActivityTest extends AppTestCase {
         idleFor(3000);
         assertNull(shadowOf(left.get()).getNextStartedActivity());
         left.restart().resume();
-        idleUntil("MainActivity", () -> {
-            idleFor(500);
-            return shadowOf(left.get()).peekNextStartedActivity() != null;
-        });
+        awaitRouting(left.get());
         assertEquals(MainActivity.class.getName(), shadowOf(left.get()).getNextStartedActivity().getComponent().getClassName());
         idleFor(3000);
         assertNull(shadowOf(left.get()).getNextStartedActivity());

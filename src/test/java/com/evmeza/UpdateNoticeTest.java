@@ -52,10 +52,8 @@ public class UpdateNoticeTest extends AppTestCase {
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idleUntil("the login form", () -> {
-            idleFor(500);
-            return splash.findViewById(R.id.afterAnimationView).getVisibility() == View.VISIBLE;
-        });
+        awaitRouting(splash);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.afterAnimationView).getVisibility());
         assertFalse(dialog.isShowing());
     }
 }
