@@ -320,7 +320,7 @@ public class BlpActivity extends AppCompatActivity implements NavigationView.OnN
         // Fetches worked records for the stored start and end dates. All seven lists are cleared
         // before parsing. If a key is missing, a JSONException stops the parse, so some lists stay
         // empty while earlier ones are filled.
-        apiService.getWorkedRecords(convertDate(startDateWordRecord), convertDate(endDateWordRecord)).enqueue(new Callback<JsonElement>() {
+        apiService.getWorkedRecords(convertDate(startDateWorkRecord), convertDate(endDateWorkRecord)).enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 if (response.isSuccessful()) {

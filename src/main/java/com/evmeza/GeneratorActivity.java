@@ -355,13 +355,13 @@ public class GeneratorActivity extends BlpActivity {
                     @Override
                     public void onResponse(Call<Count> call, Response<Count> response) {
                         if (response.isSuccessful() && response.body() != null) {
-                            ID_RAW_MATERIAL = response.body().getCount();
+                            RAW_PRODUCT_COUNT = response.body().getCount();
                             // The new product name is rp_name, then the grade name, then the
                             // server's count plus one. With rp_name "A", grade name "B" and a
                             // count of 3, the name is "AB4". The grade is looked up as grade_id -
                             // 1, so this assumes gradeList holds grade 1 at index 0 and has no
                             // gaps.
-                            String name = rawMaterialSeperate.getRp_name() + gradeList.get(rawMaterialSeperate.getGrade_id() - 1).getGrade_name() + String.valueOf(ID_RAW_MATERIAL + 1);
+                            String name = rawMaterialSeperate.getRp_name() + gradeList.get(rawMaterialSeperate.getGrade_id() - 1).getGrade_name() + String.valueOf(RAW_PRODUCT_COUNT + 1);
 
                             apiService.saveRawProduct(
                                     rawMaterialSeperate.getRm_id(),

@@ -52,13 +52,13 @@ public class SplashActivity extends AppCompatActivity {
     private TextInputLayout emailTextLayout,passwordTextLayout;
     private EditText emailEditText,passwordEditText;
     private CheckUpdate checkUpdate;
-    /** Holds the pending routing of loadSlash, so that stopping the splash can cancel it. */
+    /** Holds the pending routing of loadSplash, so that stopping the splash can cancel it. */
     private final Handler routing = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Stored in the static field before anything else runs, because loadSlash and onLogin read
+        // Stored in the static field before anything else runs, because loadSplash and onLogin read
         // it from there.
         BaseActivity.sharedPreferences = getSharedPreferences("com.evmeza", MODE_PRIVATE);
         // Window features must be requested before setContentView, or Android throws.
@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
 
         initViews();
 
-        // Startup goes permissions, then update check, then loadSlash. Nothing moves past the
+        // Startup goes permissions, then update check, then loadSplash. Nothing moves past the
         // splash until both permissions are granted.
         requestPermission();
     }
@@ -105,7 +105,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void checkUpdate() {
-        // Every failure path ends in loadSlash: HTTP error, null or empty body, null entry, or
+        // Every failure path ends in loadSplash: HTTP error, null or empty body, null entry, or
         // network failure. A bad response never leaves the splash stuck.
         BaseActivity.apiTest.getCheckUpdate().enqueue(new Callback<List<CheckUpdate>>() {
             @Override
@@ -116,28 +116,28 @@ public class SplashActivity extends AppCompatActivity {
                     checkUpdate = BaseActivity.checkUpdateList.get(BaseActivity.checkUpdateList.size() - 1);
                     if(checkUpdate != null){
                         // Only a version_code above 30 stops startup for the update dialog.
-                        // Anything else continues straight to loadSlash.
+                        // Anything else continues straight to loadSplash.
                         if(checkUpdate.getVersion_code() > 30){
                             BaseActivity.mediaPlayer = MediaPlayer.create(SplashActivity.this,R.raw.update);
                             BaseActivity.mediaPlayer.start();
                             showUpdateDialog(checkUpdate.getTitle(),checkUpdate.getMessage());
                         }
                         else {
-                            loadSlash();
+                            loadSplash();
                         }
                     }
                     else {
-                        loadSlash();
+                        loadSplash();
                     }
                 }
                 else {
-                    loadSlash();
+                    loadSplash();
                 }
             }
 
             @Override
             public void onFailure(Call<List<CheckUpdate>> call, Throwable t) {
-                loadSlash();
+                loadSplash();
             }
         });
     }
@@ -191,7 +191,7 @@ public class SplashActivity extends AppCompatActivity {
      * install sees the login form. MainActivity is started with finish() so Back does not return
      * here.
      */
-    private void loadSlash() {
+    private void loadSplash() {
         // A routing still pending is replaced, so MainActivity is started once.
         routing.removeCallbacksAndMessages(null);
         routing.postDelayed(new Runnable() {
@@ -311,7 +311,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Accepting opens the update URL and closes this dialog, so startup does not continue from
-     * it; coming back checks for the update again. Declining continues startup through loadSlash.
+     * it; coming back checks for the update again. Declining continues startup through loadSplash.
      */
     private void showUpdateDialog(String title,String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
@@ -328,7 +328,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                loadSlash();
+                loadSplash();
             }
         });
         builder.setCancelable(false);

@@ -185,12 +185,12 @@ public class QrScanActivity extends BlpActivity {
         okButton.setTextColor(Color.WHITE);
         okButton.setTextSize(20);
         // Give both buttons the theme's ripple background
-        TypedValue outValue1 = new TypedValue();
+        TypedValue outValue = new TypedValue();
         // resolveRefs is true, so resourceId points at the theme's ripple drawable rather than at
         // an attribute reference.
-        getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue1, true);
-        cancelButton.setBackgroundResource(outValue1.resourceId);
-        okButton.setBackgroundResource(outValue1.resourceId);
+        getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
+        cancelButton.setBackgroundResource(outValue.resourceId);
+        okButton.setBackgroundResource(outValue.resourceId);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class BaseActivity extends Activity {
     public static String TOOLBAR_NAME = "\u1795\u17d2\u1791\u17c7\u178f\u17d2\u179a\u1785\u17c0\u1780\u1780\u17b6\u17c6";
     public static String SEX = "";
     public static String MAIN_CLICK = "Scan ID";
-    public static int ID_RAW_MATERIAL;
+    public static int RAW_PRODUCT_COUNT;
     public static double quantity;
     public static ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
     public static ApiInterface apiTest = ApiTest.getTest().create(ApiInterface.class);
@@ -87,7 +87,7 @@ public class BaseActivity extends Activity {
     public static List<WorkedRecord> processPackagingList = new ArrayList<>();
     public static List<WorkSalaryDetail> workSalaryDetailList = new ArrayList<>();
     public static List<WorkDataDetail> workDataDetailList = new ArrayList<>();
-    public static String startDateProcessCleaning, endDateProcessCleaning, startDateProcessDrying, endDateProcessDrying, startDateProcessPackaging, endDateProcessPackaging, startDateProcessMaterial, endDateProcessMaterial, startDateRawMaterialPurchase, endDateRawMaterialPurchase, startDateRawMaterialSeperate, endDateRawMaterialSeperate, startDateProcessShaping, endDateProcessShaping, startDateWordRecord, endDateWordRecord, startDateSalary, endDateSalary;
+    public static String startDateProcessCleaning, endDateProcessCleaning, startDateProcessDrying, endDateProcessDrying, startDateProcessPackaging, endDateProcessPackaging, startDateProcessMaterial, endDateProcessMaterial, startDateRawMaterialPurchase, endDateRawMaterialPurchase, startDateRawMaterialSeperate, endDateRawMaterialSeperate, startDateProcessShaping, endDateProcessShaping, startDateWorkRecord, endDateWorkRecord, startDateSalary, endDateSalary;
 
     static {
 
@@ -101,7 +101,7 @@ public class BaseActivity extends Activity {
         startDateProcessShaping = getStartMonthDate();
         startDateRawMaterialPurchase = getStartMonthDate();
         startDateRawMaterialSeperate = getStartMonthDate();
-        startDateWordRecord = getStartMonthDate();
+        startDateWorkRecord = getStartMonthDate();
         startDateSalary = getStartMonthDate();
 
         endDateProcessCleaning = getCurrentDate();
@@ -111,7 +111,7 @@ public class BaseActivity extends Activity {
         endDateRawMaterialPurchase = getCurrentDate();
         endDateRawMaterialSeperate = getCurrentDate();
         endDateProcessShaping = getCurrentDate();
-        endDateWordRecord = getCurrentDate();
+        endDateWorkRecord = getCurrentDate();
         endDateSalary = getCurrentDate();
 
     }
