@@ -839,10 +839,9 @@ public class GeneratorActivity extends BlpActivity {
         // ARGB_4444 is enough for the two solid colours used here.
         Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_4444);
 
-        // The stride of 500 is the length of one row in pixels, so it must equal bitMatrixWidth.
-        // It matches only because encode was asked for QRcodeWidth, which is 500; change both
-        // together.
-        bitmap.setPixels(pixels, 0, 500, 0, 0, bitMatrixWidth, bitMatrixHeight);
+        // The stride is the length of one row in pixels, so it must equal bitMatrixWidth, which
+        // it does because encode was asked for QRcodeWidth.
+        bitmap.setPixels(pixels, 0, QRcodeWidth, 0, 0, bitMatrixWidth, bitMatrixHeight);
         return bitmap;
     }
 

@@ -186,9 +186,9 @@ public class InputBuyActivity extends BlpActivity {
                 // The dialog always opens on today's date, not on the date currently shown on the
                 // button.
                 calendar = Calendar.getInstance();
-                year = calendar.get(calendar.YEAR);
-                month = calendar.get(calendar.MONTH);
-                day = calendar.get(calendar.DAY_OF_MONTH);
+                year = calendar.get(Calendar.YEAR);
+                month = calendar.get(Calendar.MONTH);
+                day = calendar.get(Calendar.DAY_OF_MONTH);
                 datePickerDialog = new DatePickerDialog(InputBuyActivity.this, android.R.style.Theme_Holo_Dialog_MinWidth, dateSetListener, year, month, day);
                 datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 datePickerDialog.show();

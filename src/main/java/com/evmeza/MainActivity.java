@@ -59,7 +59,7 @@ public class MainActivity extends BlpActivity {
             }
         });
 
-        // FIRST comes from BlpActivity. The two API loads run only while it is false.
+        // FIRST comes from BaseActivity. The two API loads run only while it is false.
         if (!FIRST) {
             onExecuteApi();
             onWorkRecordsApi();

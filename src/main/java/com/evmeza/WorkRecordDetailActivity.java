@@ -151,7 +151,7 @@ public class WorkRecordDetailActivity extends BlpActivity {
                     .setMessageTextColor(Color.BLACK)
                     .setButtonTextColor(Color.BLACK)
                     .setBackgroundColor(Color.WHITE)
-                    .setHeaderColor(0)
+                    .setHeaderColor(Color.TRANSPARENT)
                     .OnPositiveClicked(new EZDialogListener() {
                         @Override
                         public void OnClick() {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 and 17: a save GeneratorActivity cannot make ends in "not yet saved" with a retry button. */
+/** An offline or refused save ends in "not yet saved" with a retry button. */
 public class SaveFailureTest extends AppTestCase {
     private static final int STAFF = 3;
 

@@ -162,8 +162,6 @@ public class WorkflowTest extends AppTestCase {
         return generate(main);
     }
 
-    // ---- the jobs ----
-
     @Test
     public void staffCardSignsOnTheStaffAndTheCardScreenCanSkipOrRotate() throws Exception {
         JSONObject staff = seed().getJSONArray("staff").getJSONObject(1);

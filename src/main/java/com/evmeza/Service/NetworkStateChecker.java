@@ -14,7 +14,7 @@ public class NetworkStateChecker extends BroadcastReceiver {
     //a database helper object
     private DatabaseHelper db;
     private ConnectivityManager cm;
-    private android.net.NetworkInfo activeNetwork;
+    private NetworkInfo activeNetwork;
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -151,8 +151,7 @@ public class BaseActivity extends Activity {
 
     public static BroadcastReceiver broadcastReceiver;
     public static final String DATA_SAVED_BROADCAST = "com.evmeza.datasaved";
-    public static com.evmeza.Database.DatabaseHelper
-            db;
+    public static DatabaseHelper db;
 
     /**
      * Converts display form to storage form, so 07-03-yyyy becomes yyyy-03-07. Input that fails to
