@@ -44,8 +44,8 @@ public class ProgressDetailActivity extends BlpActivity implements SwipeRefreshL
     private LinearLayout salaryLayout, pmLL, pcLL, psLL, pdLL, ppLL, chartLL, dataLL, totalLL;
     private PieChartView pieChartView;
     /**
-     * Kept across refreshes and cleared at the start of each successful response, and of each raw
-     * material in it, so slices do not pile up.
+     * Kept across refreshes and cleared for each raw material of a response, so slices do not
+     * pile up.
      */
     private List pieData = new ArrayList<SliceValue>();
 
@@ -74,8 +74,6 @@ public class ProgressDetailActivity extends BlpActivity implements SwipeRefreshL
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 if (response.isSuccessful()) {
                     try {
-                        pieData.clear();
-
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         JSONObject jsonObjectData = jsonObject.getJSONObject("data");
 
